@@ -1,0 +1,59 @@
+// Stand-in for the Bukkit 1.12 API: a stack of one material, with an optional meta.
+package org.bukkit.inventory;
+
+import java.io.Serializable;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack implements Serializable {
+	
+	private final Material type;
+	private int amount;
+	private ItemMeta meta;
+	
+	public ItemStack(Material type) {
+		this(type, 1);
+	}
+	
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+	
+	public Material getType() {
+		return type;
+	}
+	
+	public int getAmount() {
+		return amount;
+	}
+	
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+	
+	public int getMaxStackSize() {
+		return type == Material.SIGN || type == Material.SNOW_BALL ? 16 : 64;
+	}
+	
+	public boolean hasItemMeta() {
+		return meta != null;
+	}
+	
+	public ItemMeta getItemMeta() {
+		return meta == null ? new ItemMeta() : meta.clone();
+	}
+	
+	public boolean setItemMeta(ItemMeta meta) {
+		this.meta = meta == null ? null : meta.clone();
+		return true;
+	}
+	
+	@Override
+	public ItemStack clone() {
+		ItemStack copy = new ItemStack(type, amount);
+		copy.setItemMeta(meta);
+		return copy;
+	}
+}
