@@ -140,7 +140,10 @@ public class Server {
 			}
 			break;
 		case "open":
-			player.openInventory(block(words, 2).getState().getBlockInventory());
+			Inventory chest = block(words, 2).getState().getBlockInventory();
+			if (chest != null) {
+				player.openInventory(chest);
+			}
 			break;
 		case "click":
 			int slot = Integer.parseInt(words[2]);
