@@ -89,6 +89,9 @@ public class Server {
 				if (block.getType() == Material.CHEST) {
 					print(block.getState().getBlockInventory());
 				}
+				for (ItemStack item : Bukkit.world.dropped) {
+					System.out.println("dropped: " + describe(item));
+				}
 				break;
 			case "tick":
 				for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {

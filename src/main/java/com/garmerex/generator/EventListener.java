@@ -166,8 +166,10 @@ public class EventListener extends Event implements Listener {
 			Generator generator = new Generator(name, owner, item, interval);
 			
 			// toItem issues a new UUID, so the returned item carries a different UUID from the one
-			// that was placed.
-			e.getPlayer().getInventory().addItem(generator.toItem());
+			// that was placed. It drops on the ground when the inventory is full.
+			for (ItemStack left : e.getPlayer().getInventory().addItem(generator.toItem()).values()) {
+				loc.getWorld().dropItemNaturally(loc, left);
+			}
 			
 			chest.getBlockInventory().clear();
 			e.getBlock().setType(Material.AIR);
@@ -187,7 +189,7 @@ public class EventListener extends Event implements Listener {
 		// && binds tighter than ||. The click is cancelled when the top view is the Generator menu
 		// or its slot 12 holds a generator sign.
 		if (e.getView().getTopInventory() != null && e.getView().getTopInventory().getTitle().equals(Util.convertCC("&8Generator")) 
-				|| e.getView().getTopInventory().getItem(12) != null && e.getView().getTopInventory().getItem(12).hasItemMeta() && e.getView().getTopInventory().getItem(12).getItemMeta().hasDisplayName() && e.getView().getTopInventory().getItem(12).getItemMeta().getDisplayName().contains(Util.convertCC("&8&lGenerator"))) {
+				|| e.getView().getTopInventory().getSize() > 12 && e.getView().getTopInventory().getItem(12) != null && e.getView().getTopInventory().getItem(12).hasItemMeta() && e.getView().getTopInventory().getItem(12).getItemMeta().hasDisplayName() && e.getView().getTopInventory().getItem(12).getItemMeta().getDisplayName().contains(Util.convertCC("&8&lGenerator"))) {
 			e.setCancelled(true);
 		}
 		
@@ -201,9 +203,9 @@ public class EventListener extends Event implements Listener {
 				ItemStack gen = e.getClickedInventory().getItem(e.getSlot());
 				
 				if (gen != null) {
-					// Taking a slot hands over its whole stack and resets that list entry to an
-					// amount-0 clone, which the menu refresh then shows.
-					e.getWhoClicked().getInventory().addItem(gen);
+					// Taking a slot hands over what fits of its stack and leaves the rest in that
+					// list entry, an amount-0 clone when all fit, which the menu refresh then shows.
+					ItemStack left = e.getWhoClicked().getInventory().addItem(gen).get(0);
 					
 					// Lore line 4 was appended when the menu opened and holds this generator's
 					// location key.
@@ -211,7 +213,7 @@ public class EventListener extends Event implements Listener {
 					
 					List<ItemStack> genitem = Main.generatoritems.get(location);
 					ItemStack gen2 = gen.clone();
-					gen2.setAmount(0);
+					gen2.setAmount(left == null ? 0 : left.getAmount());
 					genitem.set(e.getSlot(), gen2);
 				}
 			}
@@ -219,7 +221,7 @@ public class EventListener extends Event implements Listener {
 		
 		// Every click inside a placed generator chest is cancelled. Only slot 14, the output item,
 		// opens the menu.
-		if (e.getClickedInventory() != null && e.getClickedInventory().getType().equals(InventoryType.CHEST) && e.getClickedInventory().getItem(12) != null && e.getClickedInventory().getItem(12).hasItemMeta() && e.getClickedInventory().getItem(12).getItemMeta().hasDisplayName() && e.getClickedInventory().getItem(12).getItemMeta().getDisplayName().contains(Util.convertCC("&8&lGenerator"))) {
+		if (e.getClickedInventory() != null && e.getClickedInventory().getType().equals(InventoryType.CHEST) && e.getClickedInventory().getSize() > 12 && e.getClickedInventory().getItem(12) != null && e.getClickedInventory().getItem(12).hasItemMeta() && e.getClickedInventory().getItem(12).getItemMeta().hasDisplayName() && e.getClickedInventory().getItem(12).getItemMeta().getDisplayName().contains(Util.convertCC("&8&lGenerator"))) {
 			
 			e.setCancelled(true);
 			
@@ -250,10 +252,16 @@ public class EventListener extends Event implements Listener {
 				
 				inv.setItem(31, gen);
 				
-				// This refreshes every tick from generatoritems. A run stops early once the key
-				// has been removed by breaking the generator.
-				Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.plugin, new Runnable() {
+				// This refreshes every tick from generatoritems until the player's view leaves the
+				// menu. A run stops early once the key has been removed by breaking the generator.
+				Integer[] task = new Integer[1];
+				task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.plugin, new Runnable() {
 					public void run() {
+						if (!inv.equals(e.getWhoClicked().getOpenInventory().getTopInventory())) {
+							Bukkit.getScheduler().cancelTask(task[0]);
+							return;
+						}
+						
 						for (Integer i = 0; i < 27; i++) {
 							
 							if (!Main.generatoritems.containsKey(loc.getWorld().getName() + "_" + loc.getX() + "_" + loc.getY() + "_" + loc.getZ())) {

@@ -78,9 +78,9 @@ public class GeneratorFunction {
 								if (gen.getMaxStackSize() > genitem.get(i).getAmount()) {
 									found = true;
 									ItemStack gen2 = gen.clone();
-									// One output stack is added to the first entry below max stack
-									// size, e.g. 0 + 4 = 4 on the first run with a 4-item output.
-									gen2.setAmount(genitem.get(i).getAmount() + gen.getAmount());
+									// One output stack is added, up to max stack size, to the first
+									// entry below it, e.g. 0 + 4 = 4 on the first run with a 4-item output.
+									gen2.setAmount(Math.min(gen.getMaxStackSize(), genitem.get(i).getAmount() + gen.getAmount()));
 									genitem.set(i, gen2);
 									Main.generatoritems.put(s, genitem);
 								}
@@ -153,7 +153,7 @@ public class GeneratorFunction {
 							if (gen.getMaxStackSize() > genitem.get(i).getAmount()) {
 								found = true;
 								ItemStack gen2 = gen.clone();
-								gen2.setAmount(genitem.get(i).getAmount() + gen.getAmount());
+								gen2.setAmount(Math.min(gen.getMaxStackSize(), genitem.get(i).getAmount() + gen.getAmount()));
 								genitem.set(i, gen2);
 								Main.generatoritems.put(s, genitem);
 							}

@@ -86,7 +86,7 @@ public class Main extends JavaPlugin
 					// NumberFormatException.
 					Generator generator = new Generator(Util.convertCC(args[1].replaceAll("_", " ")), args[2], ((Player) sender).getItemInHand(), Integer.parseInt(args[3]));
 					((Player) sender).getInventory().addItem(generator.toItem());
-					return false;
+					return true;
 				}
 				return false;
 			}

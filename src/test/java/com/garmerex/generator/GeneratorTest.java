@@ -57,6 +57,12 @@ class GeneratorTest {
 		return out.toString();
 	}
 	
+	void fillInventory() {
+		for (int i = 0; i < 36; i++) {
+			run("give Steve STONE");
+		}
+	}
+	
 	Material at(int x, int y, int z) {
 		return Bukkit.world.getBlockAt(x, y, z).getType();
 	}
@@ -163,6 +169,11 @@ class GeneratorTest {
 		assertEquals("§fLocation : " + KEY, lore(menu.getItem(31)).get(4));
 		run("Steve click 31");
 		assertEquals(Material.SIGN, menu.getItem(31).getType());
+		// The refresh ends once the view leaves the menu, and small inventories are clicked freely.
+		run("Steve open 0 64 0", "tick 20");
+		assertEquals(12, menu.getItem(0).getAmount());
+		steve.openInventory(Bukkit.createInventory(null, 5, "Hopper"));
+		assertEquals("", said("Steve click 0"));
 	}
 	
 	@Test
@@ -173,6 +184,9 @@ class GeneratorTest {
 		assertEquals(0, Main.generatoritems.get(KEY).get(0).getAmount());
 		run("tick");
 		assertNull(menu.getItem(0));
+		fillInventory();
+		run("tick 20", "Steve click 0");
+		assertEquals(4, Main.generatoritems.get(KEY).get(0).getAmount());
 	}
 	
 	@Test
@@ -187,6 +201,11 @@ class GeneratorTest {
 		run("tick 40");
 		assertFalse(Main.generators.contains(KEY));
 		assertFalse(Main.generatoritems.containsKey(KEY));
+		
+		run("Steve place 0 64 0", "tick 20");
+		fillInventory();
+		run("Steve break 0 64 0");
+		assertEquals(lore.subList(0, 3), lore(Bukkit.world.dropped.get(0)).subList(0, 3));
 	}
 	
 	@Test

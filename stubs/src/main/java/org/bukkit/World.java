@@ -2,10 +2,13 @@
 package org.bukkit;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.inventory.ItemStack;
 
 public class World implements Serializable {
 	
@@ -26,6 +29,13 @@ public class World implements Serializable {
 	
 	public Block getBlockAt(Location location) {
 		return getBlockAt((int) Math.floor(location.getX()), (int) Math.floor(location.getY()), (int) Math.floor(location.getZ()));
+	}
+	
+	/** Items dropped on the ground, as copies. */
+	public final List<ItemStack> dropped = new ArrayList<>();
+	
+	public void dropItemNaturally(Location location, ItemStack item) {
+		dropped.add(item.clone());
 	}
 	
 	public Spigot spigot() {

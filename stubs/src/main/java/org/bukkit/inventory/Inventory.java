@@ -3,6 +3,7 @@ package org.bukkit.inventory;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -46,11 +47,16 @@ public class Inventory implements Serializable {
 		items[slot] = item == null || item.getAmount() < 1 ? null : item.clone();
 	}
 	
-	public void addItem(ItemStack item) {
+	/** Puts the stack in the first empty slot, or hands it back under key 0 when none is left. */
+	public HashMap<Integer, ItemStack> addItem(ItemStack item) {
+		HashMap<Integer, ItemStack> left = new HashMap<>();
 		int slot = Arrays.asList(items).indexOf(null);
 		if (slot >= 0) {
 			setItem(slot, item);
+		} else {
+			left.put(0, item);
 		}
+		return left;
 	}
 	
 	public void clear() {
