@@ -30,13 +30,13 @@ public class Main extends JavaPlugin
 		if(getConfig().contains("itemgenerators")) {
 			// Each value is stored as one serialized string, and the empty default is replaced
 			// only when its key exists.
-			itemgenerators = (Map<String, String>) Util.bukkitDeserialize(getConfig().getString("itemgenerators"));
+			itemgenerators = Util.bukkitDeserialize(getConfig().getString("itemgenerators"));
 		}
 		if (getConfig().contains("generators")) {
-			generators = (List<String>) Util.bukkitDeserialize(getConfig().getString("generators"));
+			generators = Util.bukkitDeserialize(getConfig().getString("generators"));
 		}
 		if (getConfig().contains("generatoritems")) {
-			generatoritems = (Map<String, List<ItemStack>>) Util.bukkitDeserialize(getConfig().getString("generatoritems"));
+			generatoritems = Util.bukkitDeserialize(getConfig().getString("generatoritems"));
 		}
 		// Started only after the saved collections are loaded, so generators see the persisted
 		// state.
