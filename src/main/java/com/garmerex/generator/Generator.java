@@ -86,9 +86,9 @@ public class Generator implements Serializable {
 		chest.getBlockInventory().setItem(12, gen);
 		chest.getBlockInventory().setItem(14, item);
 	
-		// Registration and start2 come last because start2 reads slots 12 and 14 from this chest.
+		// Registration and start come last because start reads slots 12 and 14 from this chest.
 		Main.generators.add(loc.getWorld().getName() + "_" + loc.getX() + "_" + loc.getY() + "_" + loc.getZ());
 		
-		GeneratorFunction.start2(loc.getWorld().getName() + "_" + loc.getX() + "_" + loc.getY() + "_" + loc.getZ());
+		GeneratorFunction.start(loc.getWorld().getName() + "_" + loc.getX() + "_" + loc.getY() + "_" + loc.getZ());
 	}
 }

@@ -100,7 +100,7 @@ public class GeneratorFunction {
 	 * after the chest is built.
 	 */
 	@SuppressWarnings("deprecation")
-	public static void start2(String s) {
+	public static void start(String s) {
 		
 		Location loc = new Location(Bukkit.getWorld(s.split("_")[0]), Double.parseDouble(s.split("_")[1]), Double.parseDouble(s.split("_")[2]), Double.parseDouble(s.split("_")[3]));
 			
