@@ -212,9 +212,9 @@ public class EventListener extends Event implements Listener {
 					String location = e.getClickedInventory().getItem(31).getItemMeta().getLore().get(4).split(" : ")[1];
 					
 					List<ItemStack> genitem = Main.generatoritems.get(location);
-					ItemStack gen2 = gen.clone();
-					gen2.setAmount(left == null ? 0 : left.getAmount());
-					genitem.set(e.getSlot(), gen2);
+					ItemStack entry = gen.clone();
+					entry.setAmount(left == null ? 0 : left.getAmount());
+					genitem.set(e.getSlot(), entry);
 				}
 			}
 		}

@@ -43,9 +43,9 @@ public class GeneratorFunction {
 							List<ItemStack> genitem = new ArrayList<>();
 							
 							for (Integer i = 0; i < 27; i++) {
-								ItemStack gen2 = gen.clone();
-								gen2.setAmount(0);
-								genitem.add(i, gen2);
+								ItemStack entry = gen.clone();
+								entry.setAmount(0);
+								genitem.add(i, entry);
 							}
 							
 							Main.generatoritems.put(s, genitem);	
@@ -77,11 +77,11 @@ public class GeneratorFunction {
 							for (Integer i = 0; i < 27 && !found; i++) {
 								if (gen.getMaxStackSize() > genitem.get(i).getAmount()) {
 									found = true;
-									ItemStack gen2 = gen.clone();
+									ItemStack entry = gen.clone();
 									// One output stack is added, up to max stack size, to the first
 									// entry below it, e.g. 0 + 4 = 4 on the first run with a 4-item output.
-									gen2.setAmount(Math.min(gen.getMaxStackSize(), genitem.get(i).getAmount() + gen.getAmount()));
-									genitem.set(i, gen2);
+									entry.setAmount(Math.min(gen.getMaxStackSize(), genitem.get(i).getAmount() + gen.getAmount()));
+									genitem.set(i, entry);
 									Main.generatoritems.put(s, genitem);
 								}
 							}
@@ -120,9 +120,9 @@ public class GeneratorFunction {
 						List<ItemStack> genitem = new ArrayList<>();
 							
 						for (Integer i = 0; i < 27; i++) {
-							ItemStack gen2 = gen.clone();
-							gen2.setAmount(0);
-							genitem.add(i, gen2);
+							ItemStack entry = gen.clone();
+							entry.setAmount(0);
+							genitem.add(i, entry);
 						}
 							
 						Main.generatoritems.put(s, genitem);	
@@ -152,9 +152,9 @@ public class GeneratorFunction {
 						for (Integer i = 0; i < 27 && !found; i++) {
 							if (gen.getMaxStackSize() > genitem.get(i).getAmount()) {
 								found = true;
-								ItemStack gen2 = gen.clone();
-								gen2.setAmount(Math.min(gen.getMaxStackSize(), genitem.get(i).getAmount() + gen.getAmount()));
-								genitem.set(i, gen2);
+								ItemStack entry = gen.clone();
+								entry.setAmount(Math.min(gen.getMaxStackSize(), genitem.get(i).getAmount() + gen.getAmount()));
+								genitem.set(i, entry);
 								Main.generatoritems.put(s, genitem);
 							}
 						}
