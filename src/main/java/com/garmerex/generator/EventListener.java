@@ -114,9 +114,9 @@ public class EventListener extends Event implements Listener {
 			// Lore line 3 reads "UUID : <uuid>". The UUID looks up the name_owner_item_interval
 			// string that toItem stored.
 			String data = Main.itemgenerators.get(e.getItemInHand().getItemMeta().getLore().get(3).split(" : ")[1]);
-			String data2[] = data.split("_");
+			String[] parts = data.split("_");
 			
-			Generator generator = new Generator(Util.bukkitDeserialize(data2[0]), Util.bukkitDeserialize(data2[1]), Util.bukkitDeserialize(data2[2]), Util.bukkitDeserialize(data2[3]));
+			Generator generator = new Generator(Util.bukkitDeserialize(parts[0]), Util.bukkitDeserialize(parts[1]), Util.bukkitDeserialize(parts[2]), Util.bukkitDeserialize(parts[3]));
 			
 			// This schedules twenty tasks with delays 0 to 19 ticks. The flame spread grows from
 			// tick/10, running from 0.1 to 2.0 blocks.
